@@ -53,7 +53,7 @@ public void onEnable()
 private void config() throws IOException
 {
 	if(!(new File(this.getDataFolder() + "/configuration.yml")).exists())
-		this.saveResource("config.yml", true);
+		this.saveResource("configuration.yml", true);
 	
     try {
         Class.forName("org.sqlite.JDBC");
