@@ -22,7 +22,7 @@ public static PluginManager getPluginManager()
 
 public static Logger getLogger()
 {
-	return Logger.getLogger("Minecraft");
+	return Logger.getGlobal();
 }
 
 // Enables the plug-in that plugin.yml names, then reads lines: "kill <killer> <killed>",
