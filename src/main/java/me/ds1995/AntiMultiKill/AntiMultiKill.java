@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -161,7 +162,11 @@ private void config() throws IOException
 			    		}
 			    	}
 			    	else
-			    		rs.rowDeleted();
+			    	{
+			    		PreparedStatement d = sql.prepareStatement("DELETE FROM times WHERE Time = ?");
+			    		d.setLong(1, recorded);
+			    		d.executeUpdate();
+			    	}
 			    }
 			    rs.close();
 			    s.close();

@@ -8,7 +8,6 @@ import java.nio.file.*;
 import org.bukkit.Bukkit;
 import org.junit.*;
 
-// Types lines into the console that plays the server
 public class AntiMultiKillTest
 {
 static Path config = Paths.get("plugins/AntiMultiKill/configuration.yml");
@@ -60,7 +59,8 @@ public void killsLastUntilCooldownIsOver() throws Exception
 	assertTrue(run(in("hit Alex Steve\n")).endsWith("Hit cancelled\n"));
 	Files.write(config, "Cooldown: 0\n".getBytes());
 	assertEquals("Hit\n", run(in("kill Bob Carl\nhit Bob Carl\n")));
-	assertFalse(AntiMultiKill.hm.containsKey("Alex"));
+	Files.write(config, "Cooldown: 60\n".getBytes());
+	assertEquals("Hit\n", run(in("hit Alex Steve\n")));
 }
 
 @Test
