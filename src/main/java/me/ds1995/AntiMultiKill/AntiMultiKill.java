@@ -133,6 +133,7 @@ private void config() throws IOException
 	            ResultSet rs = s.executeQuery(st);
 	            // Times are compared in seconds, matching the unit of Cooldown.
 	            Long now = System.currentTimeMillis(), recorded;
+			    PreparedStatement d = sql.prepareStatement("DELETE FROM times WHERE Time = ?");
 			    while(rs.next())
 			    {
 			    	recorded = rs.getLong("Time");
@@ -163,7 +164,6 @@ private void config() throws IOException
 			    	}
 			    	else
 			    	{
-			    		PreparedStatement d = sql.prepareStatement("DELETE FROM times WHERE Time = ?");
 			    		d.setLong(1, recorded);
 			    		d.executeUpdate();
 			    	}
