@@ -144,20 +144,19 @@ private void config() throws IOException
 			    	{
 			    		String killer = rs.getString("Killer");
 			    		String killed = rs.getString("Killed");
-			    		Long time = rs.getLong("Time");
 			    		
 			    		// Adds to the killer's existing map so that earlier victims of the same
 			    		// killer are kept.
 			    		if(hm.containsKey(killer))
 			    		{
 			    			HashMap<String, Long> killedTimes = hm.get(killer);
-			    			killedTimes.put(killed, time);
+			    			killedTimes.put(killed, recorded);
 			    			continue;
 			    		}
 			    		else
 			    		{
 			    			HashMap<String, Long> killedTimes = new HashMap<String, Long>();
-			    			killedTimes.put(killed, time);
+			    			killedTimes.put(killed, recorded);
 			    			hm.put(killer, killedTimes);
 			    			continue;
 			    		}
