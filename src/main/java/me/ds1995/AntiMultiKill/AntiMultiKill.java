@@ -32,19 +32,19 @@ public static YamlConfiguration yaml;
  * Maps killer name to a map of killed name and kill time in epoch milliseconds; a pair holds only
  * one time, so a later row for the same pair replaces the earlier.
  */
-public static HashMap<String, HashMap<String, Long>> hm;
+public static HashMap<String, HashMap<String, Long>> kills;
 
 @Override
 public void onEnable()
 {
 	// Created before config() runs, because config() fills it from the database.
-	hm = new HashMap<String, HashMap<String, Long>>();
+	kills = new HashMap<String, HashMap<String, Long>>();
 	try {
 		config();
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
-	// Listeners are registered after config(), so yaml and hm are set before any event reaches
+	// Listeners are registered after config(), so yaml and kills are set before any event reaches
 	// them.
 	Bukkit.getPluginManager().registerEvents(new deathevent(), this);
 	Bukkit.getPluginManager().registerEvents(new hitevent(), this);
@@ -147,9 +147,9 @@ private void config() throws IOException
 			    		
 			    		// Adds to the killer's existing map so that earlier victims of the same
 			    		// killer are kept.
-			    		if(hm.containsKey(killer))
+			    		if(kills.containsKey(killer))
 			    		{
-			    			HashMap<String, Long> killedTimes = hm.get(killer);
+			    			HashMap<String, Long> killedTimes = kills.get(killer);
 			    			killedTimes.put(killed, recorded);
 			    			continue;
 			    		}
@@ -157,7 +157,7 @@ private void config() throws IOException
 			    		{
 			    			HashMap<String, Long> killedTimes = new HashMap<String, Long>();
 			    			killedTimes.put(killed, recorded);
-			    			hm.put(killer, killedTimes);
+			    			kills.put(killer, killedTimes);
 			    			continue;
 			    		}
 			    	}

@@ -18,7 +18,7 @@ public void onDeath(PlayerDeathEvent e)
 		return;
 	String killer = e.getEntity().getKiller().getName(), killed = e.getEntity().getName();
 	Long time = System.currentTimeMillis();
-	AntiMultiKill.hm.computeIfAbsent(killer, k -> new HashMap<String, Long>()).put(killed, time);
+	AntiMultiKill.kills.computeIfAbsent(killer, k -> new HashMap<String, Long>()).put(killed, time);
 	try {
 		Connection sql = DriverManager.getConnection("jdbc:sqlite:plugins/AntiMultiKill/times.db");
 		PreparedStatement s = sql.prepareStatement("INSERT INTO times (Killer, Killed, Time) VALUES (?, ?, ?)");

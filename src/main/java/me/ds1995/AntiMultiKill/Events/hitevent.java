@@ -33,7 +33,7 @@ public void onHit(EntityDamageByEntityEvent e)
 // Seconds of the cooldown left, counted as in config()
 private long remain(String killer, String killed)
 {
-	Long time = AntiMultiKill.hm.containsKey(killer) ? AntiMultiKill.hm.get(killer).get(killed) : null;
+	Long time = AntiMultiKill.kills.containsKey(killer) ? AntiMultiKill.kills.get(killer).get(killed) : null;
 	return time == null ? 0 : AntiMultiKill.yaml.getInt("Cooldown") - (System.currentTimeMillis() - time) / 1000;
 }
 }
